@@ -1,0 +1,93 @@
+// The start, with Robolectric standing in for the Android host: run() starts the kitchen service
+// replacement, launches MainActivity, taps the grid cells listed in -Dtap (for example 0,1), each
+// on the screen the last tap opened, then prints the text of the last screen and saves a picture
+// of it. The tests use launch() and tap().
+package kitchen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evnonix.Arab_kitcheniq.R;
+import com.evnonix.Arab_kitcheniq.main.MainActivity;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    /** Creates and shows the screen as a device would, and lets its fetch and images arrive. */
+    public static <T extends Activity> T launch(Class<T> screen, Intent intent) throws Exception {
+        // a device creates Picasso's provider at start; Robolectric does it when it is first resolved
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.evnonix.Arab_kitcheniq.com.squareup.picasso").close();
+        // each AsyncTask's background work runs when it is executed, so its answer is waiting
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        // Picasso's own threads fetch the images and post them to the main looper
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return activity;
+    }
+
+    /** Taps grid cell position of screen and launches the screen that the tap started. */
+    public static Activity tap(Activity screen, int position) throws Exception {
+        GridView grid = screen.findViewById(R.id.grid);
+        grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    @Test
+    public void run() throws Exception {
+        KitchenService.start();
+        Activity screen = launch(MainActivity.class, new Intent());
+        for (String position : System.getProperty("tap", "").split(",")) {
+            if (!position.isBlank()) {
+                screen = tap(screen, Integer.parseInt(position.trim()));
+            }
+        }
+        View root = screen.getWindow().getDecorView();
+        StringBuilder text = new StringBuilder(screen.getClass().getName() + "\n");
+        shown(root, text);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            text.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println(text + "picture: target/screen.png");
+    }
+
+    /** Appends the text of every visible TextView under view. */
+    static void shown(View view, StringBuilder text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+}
