@@ -1,7 +1,6 @@
-// Stand-in for the kitchen web service (WebService1.asmx), a server that can't be had here: an
-// HttpServer on loopback that answers Readtype, Readfood and viewfood from kitchen.json beside
-// this file and serves the placeholder images in img/. start() points the JVM's http.proxyHost and
-// http.proxyPort at it, so the app's own URLs reach it as they are written.
+// Stand-in for the kitchen web service, a server that can't be had here: on loopback it answers
+// Readtype, Readfood and viewfood from kitchen.json and serves the placeholder images in img/.
+// start() points http.proxyHost and http.proxyPort at it, so the app's URLs stay as written.
 package kitchen;
 
 import com.sun.net.httpserver.HttpServer;

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnonix.Arab_kitcheniq.R;
@@ -36,14 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 public class Start {
     /** Creates and shows the screen as a device would, and lets its fetch and images arrive. */
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) throws Exception {
-        // a device creates Picasso's provider at start; Robolectric does it when it is first resolved
+        // a device creates Picasso's provider at start, Robolectric when it is first resolved
         RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("com.evnonix.Arab_kitcheniq.com.squareup.picasso").close();
-        // each AsyncTask's background work runs when it is executed, so its answer is waiting
+        // AsyncTask's background work runs at execute(), so its answer is waiting
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        // Picasso's own threads fetch the images and post them to the main looper
-        for (int i = 0; i < 10; i++) {
+        // until Picasso's threads have fetched the images and posted them to the main looper
+        for (int i = 0; i < 40 && (i < 2 || !shown(activity.getWindow().getDecorView(), new StringBuilder())); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -81,13 +82,15 @@ public class Start {
         System.out.println(text + "picture: target/screen.png");
     }
 
-    /** Appends the text of every visible TextView under view. */
-    static void shown(View view, StringBuilder text) {
+    /** Appends the text of each visible TextView under view; false while a visible ImageView has no image. */
+    static boolean shown(View view, StringBuilder text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
             text.append(((TextView) view).getText()).append('\n');
         }
+        boolean shown = !(view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() == null);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shown(((ViewGroup) view).getChildAt(i), text);
+            shown &= shown(((ViewGroup) view).getChildAt(i), text);
         }
+        return shown;
     }
 }

@@ -82,7 +82,6 @@ public class food extends AppCompatActivity {
             try {
                 HttpURLConnection urlConnection = (HttpURLConnection) new URL(strings[0]).openConnection();
                 InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
-                // the lines joined with no separator, as Stream2Sring does in MainActivity
                 String result = new BufferedReader(new InputStreamReader(inputStream)).lines().collect(Collectors.joining());
                 inputStream.close();
                 publishProgress(result);
