@@ -7,10 +7,12 @@ for set in aar:classes aar-test:test-classes; do
   mkdir -p $to
   for a in $from/*.aar; do
     x=$from/$(basename $a .aar)
-    mkdir -p $x && (cd $x && jar xf ../$(basename $a))
-    for j in $x/classes.jar $x/libs/*.jar; do
+    [ -d $x ] && continue  # unpacked by an earlier build
+    mkdir -p $x.part && (cd $x.part && jar xf ../$(basename $a))
+    for j in $x.part/classes.jar $x.part/libs/*.jar; do
       [ -f $j ] && (cd $to && jar xf ../$j)
     done
+    mv $x.part $x
   done
 done
 mkdir -p generated-sources/r
