@@ -1,15 +1,13 @@
 // The start, with Robolectric standing in for the Android host: run() starts the kitchen service
 // replacement, launches MainActivity, taps the grid cells listed in -Dtap (for example 0,1), each
-// on the screen the last tap opened, then prints the text of the last screen and saves a picture
-// of it. The tests use launch() and tap().
+// on the screen the last tap opened, then prints the text of the last screen. The tests use
+// launch() and tap().
 package kitchen;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +18,6 @@ import android.widget.TextView;
 import com.evnonix.Arab_kitcheniq.R;
 import com.evnonix.Arab_kitcheniq.main.MainActivity;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -28,12 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     /** Creates and shows the screen as a device would, and lets its fetch and images arrive. */
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) throws Exception {
@@ -68,18 +63,12 @@ public class Start {
                 screen = tap(screen, Integer.parseInt(position.trim()));
             }
         }
-        View root = screen.getWindow().getDecorView();
         StringBuilder text = new StringBuilder(screen.getClass().getName() + "\n");
-        shown(root, text);
+        shown(screen.getWindow().getDecorView(), text);
         if (ShadowToast.getTextOfLatestToast() != null) {
             text.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println(text + "picture: target/screen.png");
+        System.out.println(text);
     }
 
     /** Appends the text of each visible TextView under view; false while a visible ImageView has no image. */

@@ -2,7 +2,6 @@ package com.evnonix.Arab_kitcheniq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -113,10 +112,10 @@ public class AppTest {
     }
 
     @Test
-    public void unreachableServiceLeavesTheMenuLoading() throws Exception {
+    public void unreachableServiceStopsTheMenuLoadingAndSaysSo() throws Exception {
         System.setProperty("http.proxyPort", "1");
         MainActivity menu = Start.launch(MainActivity.class, new Intent());
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.progress).getVisibility());
-        assertNull(((GridView) menu.findViewById(R.id.grid)).getAdapter());
+        assertEquals(View.GONE, menu.findViewById(R.id.progress).getVisibility());
+        assertEquals("تعذر التحميل", text(menu, R.id.internet));
     }
 }

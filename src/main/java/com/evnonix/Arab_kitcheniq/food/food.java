@@ -86,6 +86,7 @@ public class food extends AppCompatActivity {
                 inputStream.close();
                 publishProgress(result);
             } catch (IOException e1) {
+                publishProgress("");
             }
             return null;
         }
@@ -105,7 +106,12 @@ public class food extends AppCompatActivity {
                 }
                 progressBar.setVisibility(View.GONE);
                 gridView.setAdapter(new adaptermenu(food.this,gridviews));
-            }catch (Exception e){}
+            }catch (Exception e){
+                if(isNetworkAvailable()) {
+                    progressBar.setVisibility(View.GONE);
+                    ((TextView) findViewById(R.id.internet)).setText("تعذر التحميل");
+                }
+            }
         }
     }
 }

@@ -123,11 +123,12 @@ public class MainActivity extends AppCompatActivity {
                 InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 String result = Stream2Sring(inputStream);
                 inputStream.close();
-                // Only reached when the fetch succeeds; on IOException nothing is published and
-                // the views stay as they were.
+                // Only reached when the fetch succeeds.
                 publishProgress(result);
 
             } catch (IOException e1) {
+                // an empty body fails to parse, so onProgressUpdate reports the failure
+                publishProgress("");
             }
             return null;
         }
@@ -154,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                 JSONArray jsonArray_id=new JSONArray(id);
 
                 // The loop length comes from the name array; the other three arrays need at least
-                // as many entries, or getString throws and the catch drops the whole update.
+                // as many entries, or getString throws and the catch reports the failure.
                 for (int i=0;i<jsonArray_name.length();i++) {
                     gridviews.add(new gridview(jsonArray_name.getString(i),jsonArray_image.getString(i)));
                     tyy.add(jsonArray_time.getString(i));
@@ -166,7 +167,13 @@ public class MainActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 adaptermenu=new adaptermenu(MainActivity.this,gridviews);
                 gridView.setAdapter(adaptermenu);
-            }catch (Exception e){}
+            }catch (Exception e){
+                // without connection onCreate has already said so
+                if(isNetworkAvailable()) {
+                    progressBar.setVisibility(View.GONE);
+                    ((TextView) findViewById(R.id.internet)).setText("تعذر التحميل");
+                }
+            }
 
         }
 

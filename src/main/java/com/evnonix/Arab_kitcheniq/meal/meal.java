@@ -88,11 +88,12 @@ public class meal extends AppCompatActivity {
                 InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 String result = Stream2Sring(inputStream);
                 inputStream.close();
-                // Only reached when the fetch succeeds; on IOException the views keep their layout
-                // defaults.
+                // Only reached when the fetch succeeds.
                 publishProgress(result);
 
             } catch (IOException e1) {
+                // an empty body fails to parse, so onProgressUpdate reports the failure
+                publishProgress("");
             }
             return null;
         }
@@ -135,7 +136,13 @@ public class meal extends AppCompatActivity {
                 // Picasso loads in the background, so the image can appear after the text.
                 Picasso.get().load(jsonArray_image.getString(0)).into(imagefood);
 
-            }catch (Exception e){}
+            }catch (Exception e){
+                // without connection onCreate has already said so
+                if(isNetworkAvailable()) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(meal.this, "تعذر التحميل", Toast.LENGTH_LONG).show();
+                }
+            }
 
         }
 
