@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.evnonix.Arab_kitcheniq.R;
 import com.evnonix.Arab_kitcheniq.main.adaptermenu;
@@ -48,14 +47,14 @@ public class food extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        gridView=(GridView) findViewById(R.id.grid);
-        progressBar = (ProgressBar)findViewById(R.id.progress);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        gridView=findViewById(R.id.grid);
+        progressBar = findViewById(R.id.progress);
         typefood=getIntent().getStringExtra("typefood");
 
         if(isNetworkAvailable() == false) {
             progressBar.setVisibility(View.GONE);
-            TextView textView = (TextView) findViewById(R.id.internet);
+            TextView textView = findViewById(R.id.internet);
             textView.setText("لا يوجد اتصال بالانترنت");
         }
         new AsynT().execute("http://kitchen-service.example/WebService1.asmx/Readfood?type="+typefood);

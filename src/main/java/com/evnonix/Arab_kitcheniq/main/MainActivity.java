@@ -59,16 +59,16 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        gridView=(GridView) findViewById(R.id.grid);
-        progressBar = (ProgressBar)findViewById(R.id.progress);
+        gridView=findViewById(R.id.grid);
+        progressBar = findViewById(R.id.progress);
 
 
 
         if(isNetworkAvailable() == false) {
             progressBar.setVisibility(View.GONE);
-            TextView textView = (TextView) findViewById(R.id.internet);
+            TextView textView = findViewById(R.id.internet);
             textView.setText("لا يوجد اتصال بالانترنت");
 
         }

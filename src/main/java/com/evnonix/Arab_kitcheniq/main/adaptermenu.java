@@ -31,8 +31,8 @@ public class adaptermenu extends ArrayAdapter<gridview> {
             view= LayoutInflater.from(getContext()).inflate(R.layout.gridview_menu,viewGroup,false);
         }
 
-        ImageView imM=(ImageView) view.findViewById(R.id.immenu);
-        TextView tYm=(TextView) view.findViewById(R.id.title_menu);
+        ImageView imM=view.findViewById(R.id.immenu);
+        TextView tYm=view.findViewById(R.id.title_menu);
 
         gridview menu=getItem(i);
         Picasso.get().load(menu.getImmenu()).into(imM);

@@ -44,14 +44,14 @@ public class meal extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meal);
-        progressBar = (ProgressBar)findViewById(R.id.progress3);
+        progressBar = findViewById(R.id.progress3);
 
-        meal=(TextView)findViewById(R.id.meal);
-        ta1=(TextView)findViewById(R.id.tahder1);
-        ta2=(TextView)findViewById(R.id.tahder2);
-        ta3=(TextView)findViewById(R.id.tahder3);
-        maqader=(TextView)findViewById(R.id.maqader1);
-        imagefood=(ImageView)findViewById(R.id.imagefood);
+        meal=findViewById(R.id.meal);
+        ta1=findViewById(R.id.tahder1);
+        ta2=findViewById(R.id.tahder2);
+        ta3=findViewById(R.id.tahder3);
+        maqader=findViewById(R.id.maqader1);
+        imagefood=findViewById(R.id.imagefood);
         Intent i=getIntent();
         String idMeal=i.getStringExtra("idmeal");
         String type=i.getStringExtra("type");
