@@ -40,11 +40,11 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
     GridView gridView;
     /**
-     * gridviews, tyy and id1 are parallel lists filled in the same loop, so one grid position
+     * gridviews, types and id1 are parallel lists filled in the same loop, so one grid position
      * selects the matching entry in each.
      */
     ArrayList<gridview> gridviews;
-    ArrayList<String> tyy;
+    ArrayList<String> types;
     ArrayList<Integer> id1;
     adaptermenu adaptermenu;
 
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         String url="http://kitchen-service.example/WebService1.asmx/Readtype";
         new AsynT().execute(url);
 
-        // position indexes id1 and tyy directly; they line up with the adapter's items because all
+        // position indexes id1 and types directly; they line up with the adapter's items because all
         // three are appended together.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -87,11 +87,11 @@ public class MainActivity extends AppCompatActivity {
                 i = new Intent(MainActivity.this, food.class);
                 // The "typefood" extra carries the entry from the "massage3" array, not the
                 // displayed name.
-                i.putExtra("typefood",tyy.get(position));
+                i.putExtra("typefood",types.get(position));
                 startActivity(i);
             }else{
                 i = new Intent(MainActivity.this, food2.class);
-                i.putExtra("typefood",tyy.get(position));
+                i.putExtra("typefood",types.get(position));
                 startActivity(i);
             }
             }
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
             // The lists are replaced, not cleared, so the adapter built below holds only this
             // response.
             gridviews=new ArrayList<>();
-            tyy=new ArrayList<>();
+            types=new ArrayList<>();
             id1=new ArrayList<>();
             try {
                 // Each "massage" field is a string that itself holds a JSON array, e.g.
@@ -146,19 +146,19 @@ public class MainActivity extends AppCompatActivity {
                 JSONObject object = new JSONObject(values[0]);
                 String name = object.getString("massage");
                 String im = object.getString("massage2");
-                String tim= object.getString("massage3");
+                String type= object.getString("massage3");
                 String id= object.getString("massage4");
 
                 JSONArray jsonArray_name=new JSONArray(name);
                 JSONArray jsonArray_image=new JSONArray(im);
-                JSONArray jsonArray_time=new JSONArray(tim);
+                JSONArray jsonArray_type=new JSONArray(type);
                 JSONArray jsonArray_id=new JSONArray(id);
 
                 // The loop length comes from the name array; the other three arrays need at least
                 // as many entries, or getString throws and the catch reports the failure.
                 for (int i=0;i<jsonArray_name.length();i++) {
                     gridviews.add(new gridview(jsonArray_name.getString(i),jsonArray_image.getString(i)));
-                    tyy.add(jsonArray_time.getString(i));
+                    types.add(jsonArray_type.getString(i));
                     // Ids arrive as strings, so "1" becomes 1; a non-numeric value throws
                     // NumberFormatException and ends up in the catch.
                     id1.add(Integer.valueOf(jsonArray_id.getString(i)));
