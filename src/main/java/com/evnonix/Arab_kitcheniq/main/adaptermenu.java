@@ -31,13 +31,13 @@ public class adaptermenu extends ArrayAdapter<gridview> {
             view= LayoutInflater.from(getContext()).inflate(R.layout.gridview_menu,viewGroup,false);
         }
 
-        ImageView imM=view.findViewById(R.id.immenu);
-        TextView tYm=view.findViewById(R.id.title_menu);
+        ImageView imageMenu=view.findViewById(R.id.immenu);
+        TextView titleMenu=view.findViewById(R.id.title_menu);
 
         gridview menu=getItem(i);
-        Picasso.get().load(menu.getImmenu()).into(imM);
+        Picasso.get().load(menu.getImmenu()).into(imageMenu);
 
-        tYm.setText(menu.getNamemenu());
+        titleMenu.setText(menu.getNamemenu());
 
         return view;
     }
